@@ -1,0 +1,86 @@
+package com.selratia.io
+
+import com.selratia.base.BaseGenericCallback
+import com.selratia.callback.NotificationCountCallback
+import com.selratia.interfaceclasses.NotificationCountInterface
+import com.selratia.interfaceclasses.NotificationListInterface
+import com.selratia.model.NotificationListData
+import com.squareup.otto.Produce
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+object Controller {
+    /**
+     * Never assigned here, so RestClient always receives a null token and sends "Bearer null".
+     */
+    private var api: String? = null
+
+   @Produce
+    fun getNotificationCount(url: String, appId: String, imeiId: String?, notificationCountInterface: NotificationCountInterface
+    ) {
+        // RestClient builds its client once, so url only takes effect on the first call.
+        val apiService = RestClient.getClient(url, api)
+        apiService.getNotification(appId,imeiId).enqueue(object : Callback<NotificationCountCallback> {
+            override fun onResponse(call: Call<NotificationCountCallback>, response: Response<NotificationCountCallback>) {
+                // isSuccessful means a 2xx code; any other code goes to ErrorUtils.
+                if (response.isSuccessful) {
+                    val notificationCountCallback = response.body()
+                    // A 2xx with an empty body (such as 204) makes body() null and this throws
+                    // inside the callback.
+                    notificationCountInterface.onSuccessGetNotificationCount(notificationCountCallback!!)
+                } else {
+                    // parseError returns a non-null value for every branch except a 403 body that
+                    // converts to null.
+                    notificationCountInterface.onErrorGetNotificationCount(ErrorUtils.parseError(url, response)!!)
+                }
+            }
+
+            // Transport failures such as timeouts or no connection land here, never in onResponse.
+            override fun onFailure(call: Call<NotificationCountCallback>, t: Throwable) {
+                val apiErrorCallback = APIErrorCallback()
+                if (t.message != null) {
+                    // Throwable messages can be null, so a fixed fallback keeps error non-null.
+                    apiErrorCallback.error = "" + t.message
+                } else {
+                    apiErrorCallback.error = "Error:"
+                }
+
+                notificationCountInterface.onErrorGetNotificationCount(apiErrorCallback)
+            }
+        })
+    }
+
+    @Produce
+    fun getNotificationList(url: String, appId: String, imeiId: String, limit: String, page: String,
+                            notificationListInterface: NotificationListInterface
+    ) {
+        val apiService = RestClient.getClient(url, api)
+        // limit and page are sent as strings exactly as given; paging math is the caller's.
+        apiService.getNotificationList(appId,imeiId, limit,page).enqueue(object : Callback<BaseGenericCallback<List<NotificationListData>>> {
+            override fun onResponse(call: Call<BaseGenericCallback<List<NotificationListData>>>, response: Response<BaseGenericCallback<List<NotificationListData>>>) {
+                if (response.isSuccessful) {
+                    val notificationListCallback = response.body()
+                    // Same null-body rule as the count request: an empty 2xx body throws here.
+                    notificationListInterface.onSuccessGetNotificationList(notificationListCallback!!)
+                } else {
+                    notificationListInterface.onErrorGetNotificationList(ErrorUtils.parseError(url, response)!!)
+                }
+            }
+
+            override fun onFailure(call: Call<BaseGenericCallback<List<NotificationListData>>>, t: Throwable) {
+                val apiErrorCallback = APIErrorCallback()
+                if (t.message != null) {
+                    apiErrorCallback.error = "" + t.message
+                } else {
+                    apiErrorCallback.error = "Error:"
+                }
+
+                notificationListInterface.onErrorGetNotificationList(apiErrorCallback)
+            }
+        })
+    }
+
+
+
+}
