@@ -1,0 +1,12 @@
+package com.selratia.model
+
+import java.util.Date
+
+/**
+ * One notification of a list page; date is read with the format RestClient's Gson sets.
+ */
+class NotificationListData { var id: kotlin.Int = 0
+  var title: kotlin.String? = null
+  var message: kotlin.String? = null
+  var date: Date? = null
+}
