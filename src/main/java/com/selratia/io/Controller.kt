@@ -12,9 +12,10 @@ import retrofit2.Response
 
 object Controller {
     /**
-     * Never assigned here, so RestClient always receives a null token and sends "Bearer null".
+     * The token that the app set on RestClient, handed back so that getClient keeps it and does
+     * not overwrite it with null; with none set, RestClient sends "Bearer null".
      */
-    private var api: String? = null
+    private val api: String? get() = RestClient.token
 
    @Produce
     fun getNotificationCount(url: String, appId: String, imeiId: String?, notificationCountInterface: NotificationCountInterface
@@ -23,11 +24,10 @@ object Controller {
         val apiService = RestClient.getClient(url, api)
         apiService.getNotification(appId,imeiId).enqueue(object : Callback<NotificationCountCallback> {
             override fun onResponse(call: Call<NotificationCountCallback>, response: Response<NotificationCountCallback>) {
-                // isSuccessful means a 2xx code; any other code goes to ErrorUtils.
-                if (response.isSuccessful) {
+                // isSuccessful means a 2xx code; any other code, or a 2xx with an empty body (such
+                // as 204, where body() is null), goes to ErrorUtils.
+                if (response.isSuccessful && response.body() != null) {
                     val notificationCountCallback = response.body()
-                    // A 2xx with an empty body (such as 204) makes body() null and this throws
-                    // inside the callback.
                     notificationCountInterface.onSuccessGetNotificationCount(notificationCountCallback!!)
                 } else {
                     // parseError returns a non-null value for every branch except a 403 body that
@@ -59,9 +59,9 @@ object Controller {
         // limit and page are sent as strings exactly as given; paging math is the caller's.
         apiService.getNotificationList(appId,imeiId, limit,page).enqueue(object : Callback<BaseGenericCallback<List<NotificationListData>>> {
             override fun onResponse(call: Call<BaseGenericCallback<List<NotificationListData>>>, response: Response<BaseGenericCallback<List<NotificationListData>>>) {
-                if (response.isSuccessful) {
+                // Same null-body rule as the count request: an empty 2xx body goes to ErrorUtils.
+                if (response.isSuccessful && response.body() != null) {
                     val notificationListCallback = response.body()
-                    // Same null-body rule as the count request: an empty 2xx body throws here.
                     notificationListInterface.onSuccessGetNotificationList(notificationListCallback!!)
                 } else {
                     notificationListInterface.onErrorGetNotificationList(ErrorUtils.parseError(url, response)!!)

@@ -80,17 +80,20 @@ class ControllerTest {
         assertEquals("Not yours", error(count(MockResponse().setResponseCode(403).setBody("""{"error":"Not yours"}"""))))
         assertEquals("Error: Forbidden", error(list(MockResponse().setResponseCode(403).setBody("not json"))))
         assertEquals("Error 409 : There is a problem.", error(count(MockResponse().setResponseCode(409))))
+        assertEquals("Error 204 : There is a problem.", error(count(MockResponse().setResponseCode(204))))
+        assertEquals("Error 204 : There is a problem.", error(list(MockResponse().setResponseCode(204))))
         val broken = MockResponse().apply { status = "HTTP/1.1 broken" }
         assertEquals("Unexpected status line: HTTP/1.1 broken", error(count(broken)))
         assertEquals("Unexpected status line: HTTP/1.1 broken", error(list(broken)))
-        repeat(8) { server.takeRequest() }
+        repeat(10) { server.takeRequest() }
     }
 
     @Test
     fun requestsCarryTheClientHeaders() {
+        RestClient.token = "t0k"
         count(MockResponse().setBody("{}"))
         val headers = server.takeRequest().headers
-        assertEquals("Bearer null", headers["Authorization"])
+        assertEquals("Bearer t0k", headers["Authorization"])
         assertEquals("application/json", headers["Accept"])
         assertEquals("application/x-www-form-urlencoded", headers["Content-Type"])
         assertEquals("android", headers["User-Agent"])
