@@ -41,8 +41,8 @@ class NotificationExample : NotificationCountInterface, NotificationListInterfac
         answered.release()
     }
 
-    override fun onSuccessGetNotificationList(notificationCountData: BaseGenericCallback<List<NotificationListData>>) {
-        notificationCountData.data?.forEach { println(it.title + ": " + it.message + " (" + it.date + ")") }
+    override fun onSuccessGetNotificationList(notificationListCallback: BaseGenericCallback<List<NotificationListData>>) {
+        notificationListCallback.data?.forEach { println(it.title + ": " + it.message + " (" + it.date + ")") }
         answered.release()
     }
 

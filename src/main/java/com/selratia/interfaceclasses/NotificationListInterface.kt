@@ -9,6 +9,6 @@ import com.selratia.model.NotificationListData
  * notifications.
  */
 interface NotificationListInterface{
-   fun onSuccessGetNotificationList(notificationCountData: BaseGenericCallback<List<NotificationListData>>)
+   fun onSuccessGetNotificationList(notificationListCallback: BaseGenericCallback<List<NotificationListData>>)
    fun onErrorGetNotificationList(apiErrorCallback: APIErrorCallback)
 }

@@ -15,13 +15,13 @@ object Controller {
      * The token that the app set on RestClient, handed back so that getClient keeps it and does
      * not overwrite it with null; with none set, RestClient sends "Bearer null".
      */
-    private val api: String? get() = RestClient.token
+    private val token: String? get() = RestClient.token
 
    @Produce
     fun getNotificationCount(url: String, appId: String, imeiId: String?, notificationCountInterface: NotificationCountInterface
     ) {
         // RestClient builds its client once, so url only takes effect on the first call.
-        val apiService = RestClient.getClient(url, api)
+        val apiService = RestClient.getClient(url, token)
         apiService.getNotification(appId,imeiId).enqueue(object : Callback<NotificationCountCallback> {
             override fun onResponse(call: Call<NotificationCountCallback>, response: Response<NotificationCountCallback>) {
                 // isSuccessful means a 2xx code; any other code, or a 2xx with an empty body (such
@@ -55,7 +55,7 @@ object Controller {
     fun getNotificationList(url: String, appId: String, imeiId: String, limit: String, page: String,
                             notificationListInterface: NotificationListInterface
     ) {
-        val apiService = RestClient.getClient(url, api)
+        val apiService = RestClient.getClient(url, token)
         // limit and page are sent as strings exactly as given; paging math is the caller's.
         apiService.getNotificationList(appId,imeiId, limit,page).enqueue(object : Callback<BaseGenericCallback<List<NotificationListData>>> {
             override fun onResponse(call: Call<BaseGenericCallback<List<NotificationListData>>>, response: Response<BaseGenericCallback<List<NotificationListData>>>) {

@@ -16,7 +16,7 @@ import android.util.Log
  * Holds one ApiInterface for the whole process; the token is re-read on every request.
  */
 object RestClient {
-    private var gitApiInterface: ApiInterface? = null
+    private var apiInterface: ApiInterface? = null
     var token: String?=null
 
     fun getClient(baseurl: String, token: String?): ApiInterface {
@@ -26,7 +26,7 @@ object RestClient {
 
 
         // Later calls with a different baseurl reuse the first client and its base URL.
-        if (gitApiInterface == null) {
+        if (apiInterface == null) {
 
             val interceptor = HttpLoggingInterceptor()
             // BODY logs full request and response bodies through this interceptor, which runs
@@ -81,8 +81,8 @@ object RestClient {
                     .addConverterFactory(GsonConverterFactory.create(gson))
             val retrofit = builder.build()
 
-            gitApiInterface = retrofit.create(ApiInterface::class.java)
+            apiInterface = retrofit.create(ApiInterface::class.java)
         }
-        return gitApiInterface as ApiInterface
+        return apiInterface as ApiInterface
     }
 }

@@ -28,7 +28,7 @@ class ControllerTest {
         private fun take(value: Any) { result = value; done.countDown() }
         override fun onSuccessGetNotificationCount(notificationCountData: NotificationCountCallback) = take(notificationCountData)
         override fun onErrorGetNotificationCount(apiErrorCallback: APIErrorCallback) = take(apiErrorCallback)
-        override fun onSuccessGetNotificationList(notificationCountData: BaseGenericCallback<List<NotificationListData>>) = take(notificationCountData)
+        override fun onSuccessGetNotificationList(notificationListCallback: BaseGenericCallback<List<NotificationListData>>) = take(notificationListCallback)
         override fun onErrorGetNotificationList(apiErrorCallback: APIErrorCallback) = take(apiErrorCallback)
 
         fun await(): Any? { done.await(10, TimeUnit.SECONDS); return result }
