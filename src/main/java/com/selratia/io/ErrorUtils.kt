@@ -22,13 +22,13 @@ object ErrorUtils {
             error = APIErrorCallback()
             error!!.error = "404"
 
-            return error as APIErrorCallback
+            return error
         }
         if (response.code() == 401) {
             error = APIErrorCallback()
             error!!.error = "401"
 
-            return error as APIErrorCallback
+            return error
         }
         if (response.code() == 403) {
             // A throwaway Retrofit is built only to obtain a Gson converter for the 403 body; url
@@ -46,12 +46,12 @@ object ErrorUtils {
                     error = APIErrorCallback()
                     error!!.error = "Error: Forbidden"
 
-                    return error as APIErrorCallback
+                    return error
                 } catch (e: IOException) {
                     error =APIErrorCallback()
                     error!!.error = "Error: Forbidden"
 
-                    return error as APIErrorCallback
+                    return error
                 }
 
             } else {
@@ -63,12 +63,12 @@ object ErrorUtils {
         }else if(response.code() == 500){
             error = APIErrorCallback()
             error!!.error = "500"
-            return error as APIErrorCallback
+            return error
         }
         else {
             error = APIErrorCallback()
             error!!.error = "Error " + response.code() + " : There is a problem."
-            return error as APIErrorCallback
+            return error
         }
     }
 }

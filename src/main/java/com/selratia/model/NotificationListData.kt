@@ -5,8 +5,8 @@ import java.util.Date
 /**
  * One notification of a list page; date is read with the format RestClient's Gson sets.
  */
-class NotificationListData { var id: kotlin.Int = 0
-  var title: kotlin.String? = null
-  var message: kotlin.String? = null
+class NotificationListData { var id: Int = 0
+  var title: String? = null
+  var message: String? = null
   var date: Date? = null
 }
